@@ -246,7 +246,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
 				setWallpaperWithChooser(index);
 			} else {
 				String photoAssetPath = getPhotoAssetPath(index);
@@ -294,8 +294,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 					try {
 						startActivity(intent2);
 					} catch (ActivityNotFoundException e) {
-						if (WallpaperSupport.hasAlternative()) {
-							WallpaperSupport.openAlternative(this);
+						if (WallpaperSupport.hasFallback()) {
+							WallpaperSupport.showFallback(this);
 							return;
 						}
 						try {
@@ -362,7 +362,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return styleChecker.matches(this, "material");
+		return styleChecker.matchesStyle(this, "material");
 	}
 
 	@Override
@@ -413,8 +413,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 								}
 							}
 						};
-						new android.support.v7.app.c.a(this).b(message).a(listener)
-								.b(listener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener).create().show();
 					} else {
 						ActivityCompat
 								.requestPermissions(
@@ -512,7 +512,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 			}
 			this.recyclerView.setAdapter(this.adapter);
 		}
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -523,7 +523,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
             // On API 9 and above, or where WallpaperSupport allows a chooser, the user picks a
             // "set as" handler. Otherwise the asset is streamed straight into the
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
                 applyWallpaper(cachedIndex);
             } else {
                 assetFilename = getAssetPath(cachedIndex);
@@ -403,8 +403,8 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                                 };
 
                                 Context context = this;
-                                android.support.v7.app.c.a alert = new android.support.v7.app.c.a(context);
-                                alert.b(message).a(dialogListener).b(dialogListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(context);
+                                alert.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                                 // After the rationale dialog is shown, the request is made only
                                 // from its positive button. This break keeps the direct request
                                 // below from also firing.

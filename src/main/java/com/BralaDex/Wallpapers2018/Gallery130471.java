@@ -416,7 +416,7 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 				// The tag records which asset this view is waiting for, so a late load can be
 				// matched to the view. It is cleared when the cached image is applied at once.
 				holder.thumbnail.setTag(assetPath);
-				BitmapDrawable value = imageCache.loadDrawable(assetPath, callback);
+				BitmapDrawable value = imageCache.getDrawable(assetPath, callback);
 				if (null != value) {
 					holder.thumbnail.setImageDrawable(value);
 					holder.thumbnail.setTag(null);
@@ -530,11 +530,11 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(dialogListener)
-                                    .b(dialogListener);
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, dialogListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogListener);
 
-                            builder.a().show();
+                            builder.create().show();
                         } else {
                             // Make a direct request for the permission
                             ActivityCompat.requestPermissions(this,
@@ -733,7 +733,7 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
             // on both sides.
             photoDetailsIntent.putExtra("index_position", position);
 
-            ActivityLauncher.launch(this, photoDetailsIntent);
+            ActivityLauncher.start(this, photoDetailsIntent);
         }
         catch (ClassNotFoundException e) {
 

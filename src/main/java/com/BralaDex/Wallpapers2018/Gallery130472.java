@@ -97,7 +97,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int clickedPosition = getAdapterPosition();
-                    clickListener.onPhotoSelected(clickedPosition);
+                    clickListener.onItemClick(clickedPosition);
                 }
             }
 
@@ -119,7 +119,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
         public GalleryAdapter(Context context, int thumbnailSize, ItemClickListener li) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.from(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoNames = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
@@ -143,7 +143,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                 // load callback can compare it before setting a late bitmap.
                 thumbnailHolder.thumbnail.setTag(filePath);
 
-                BitmapDrawable drawable = imageCache.load(filePath, imageLoadCallback); // null when the bitmap is not available yet
+                BitmapDrawable drawable = imageCache.getDrawable(filePath, imageLoadCallback); // null when the bitmap is not available yet
 
                 if (drawable != null)
                 {
@@ -166,7 +166,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
     }
     @Override
-    public void onPhotoSelected(int position) {
+    public void onItemClick(int position) {
         final String contentActivityName = "com.BralaDex.Wallpapers2018.Gallery130472_Content";
 
         try {
@@ -178,7 +178,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
             // copy.
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, contentIntent);
+            ActivityLauncher.start(this, contentIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -196,7 +196,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
             final int sdk = Build.VERSION.SDK_INT;
             // On SDK 9 and later the system "set as" chooser is used; the direct stream path is
             // taken only on older devices without stream support.
-            if (sdk >= 9 || WallpaperSupport.supportsSetStream()) {
+            if (sdk >= 9 || WallpaperSupport.useChooser()) {
                 launchSetAsIntent(position);
             } else {
                 String path = getAssetPath(position);
@@ -315,8 +315,8 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                             this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // If we cannot start the set as intent, we try to open the wallpaper picker
-                            if (WallpaperSupport.hasWallpaperPicker()) {
-                                WallpaperSupport.openWallpaperPicker(this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(this);
                             }
                             else {
                                 try
@@ -507,7 +507,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this).b(setWallpaperText).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(setWallpaperText).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String [] { ALLOWED_WALLPAPER_SET_PERMISSIONS_STRING },
@@ -615,7 +615,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -634,7 +634,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -689,7 +689,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return styleChecker.isStyle(this, "material");
+        return styleChecker.matchesStyle(this, "material");
     }
 
     @Override

@@ -328,7 +328,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException notFoundException) {
                         if (WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.launchFallback(this);
+                            WallpaperSupport.showFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -364,7 +364,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
             Intent activityIntent = new Intent(this, activityClass);
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activityIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, activityIntent);
+            ActivityLauncher.start(this, activityIntent);
 
         } catch (ClassNotFoundException classNotFoundException) {
         }
@@ -397,7 +397,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.matchesStyle(this, "material");
     }
 
     @Override
@@ -445,8 +445,8 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                                 RationaleClickListener clickListener = new RationaleClickListener(this);
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                                 AlertDialog alertDialog =
-                                        dialogBuilder.b(dialogMessage).a(clickListener).b(
-                                                clickListener).a();
+                                        dialogBuilder.setMessage(dialogMessage).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(
+                                                android.R.string.cancel, clickListener).create();
                                 alertDialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -556,7 +556,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
 
         {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.loadAd(this, adContainer);
+            AdLoader.load(this, adContainer);
         }
     }
 
@@ -571,7 +571,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
 
         {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.loadAd(this, adContainer);
+            AdLoader.load(this, adContainer);
         }
     }
 
@@ -664,7 +664,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                 ImageLoadCallback callback = new ImageLoadCallback(thumbHolder.thumbnail, photoPath);
                 thumbHolder.thumbnail.setTag(photoPath);
 
-                BitmapDrawable drawable = imageCache.load(photoPath, callback);
+                BitmapDrawable drawable = imageCache.getDrawable(photoPath, callback);
                 if (drawable != null) {
                     thumbHolder.thumbnail.setImageDrawable(drawable);
                     thumbHolder.thumbnail.setTag(null);

@@ -271,7 +271,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 	private void applyWallpaper(int photoIndex) {
 		if (wallpaperEnabled) {
 
-			if ((Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsIntentForced())) {
+			if ((Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser())) {
 				// Launch set wallpaper application
 				launchSetAsIntent(photoIndex);
 
@@ -437,7 +437,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentReachabilityChecker.hasStyle(this, "material");
+		return parentReachabilityChecker.matchesStyle(this, "material");
 	}
 
 	@Override
@@ -500,10 +500,10 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 								}
 							};
 
-							new android.support.v7.app.c.a(
-									this).b(requestText)
-									.a(clickListener).b(clickListener)
-									.a().show();
+							new android.support.v7.app.AlertDialog.Builder(
+									this).setMessage(requestText)
+									.setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener)
+									.create().show();
 
 						} else {
 							ActivityCompat
@@ -621,7 +621,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -632,7 +632,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -753,7 +753,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 				// The tag records which asset path the view is waiting for while a load may still
 				// be running.
 				vh.thumbnail.setTag(filePath);
-				drawable = imageLoader.load(filePath, callback);
+				drawable = imageLoader.getDrawable(filePath, callback);
 			}
 
 			// A non-null result was available at once from the cache, so it is drawn directly and

@@ -62,7 +62,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 	
 	private static boolean allowWallpaper = !BuildFlags.isWallpaperDisabled();
 	private static boolean allowShare = true;
-	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.StyleChecker parentChecker = new AndromoActivity.StyleChecker();
 	private int layoutType = 1; // 1=grid, 0=list
 
 	/**
@@ -342,7 +342,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 
 		// On API 9 and above, or when the chooser is supported, the user picks the target app. The
 		// direct WallpaperManager path is used only otherwise.
-		if (Build.VERSION.SDK_INT >= 9 ||  WallpaperSupport.isChooserSupported())
+		if (Build.VERSION.SDK_INT >= 9 ||  WallpaperSupport.useChooser())
 		{
 			openSetWallpaperChooser(position);
 		}
@@ -447,7 +447,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 
 
 	@Override
-	public final void onPhotoClick(int position)
+	public final void onItemClick(int position)
 	{
 		Class<?> cls;
 		try
@@ -505,7 +505,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.matchesStyle(this, "material");
 	}
 
 
@@ -544,7 +544,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 						pendingPosition = itemId;
 
 						// Verify that the app has access to needed data
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							// When Android asks for a rationale, the explanation dialog is shown
 							// first, and the permission is requested only if the user accepts.
@@ -568,9 +568,9 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 									}
 								};
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(message).a(listener).b(listener);
-								builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+								builder.create().show();
 							}
 							else
 							{
@@ -909,7 +909,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 					// The adapter position is read at click time, so it follows any change to the
 					// data after binding.
 					int position = getAdapterPosition();
-					listener.onPhotoClick(position);
+					listener.onItemClick(position);
 				}
 			}
 
