@@ -75,13 +75,13 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 			Uri parse = Uri.parse(assetPath);
 			if (parse != null) {
 				String fileName = parse.getLastPathSegment();
-				String extension = fileName.substring(fileName.lastIndexOf("."));
+				String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 				if (setAsWallpaper) {
 					if (fileName == null || "".equals(fileName)) {
 						fileName = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					}
 				} else if (fileName == null || "".equals(fileName)) {
@@ -123,13 +123,15 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 				if (file != null) {
 					try {
 						// The scan broadcast is sent only after the copy completes. An IOException
-						// skips the broadcast but still returns the Uri.
+						// skips the broadcast and deletes the partial copy, but still returns the Uri.
 						copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
 						sendBroadcast(
 								new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 										uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 					}
 				}
 				return uri;
@@ -210,17 +212,23 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		Cursor query = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ",
 				new String[] { absolutePath }, null);
-		if (query != null && query.moveToFirst()) {
-			int i = query.getInt(query.getColumnIndex("_id"));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					String.valueOf(i));
-		} else if (!file.exists()) {
-			return null;
-		} else {
-			ContentValues contentValues = new ContentValues();
-			contentValues.put("_data", absolutePath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+		try {
+			if (query != null && query.moveToFirst()) {
+				int i = query.getInt(query.getColumnIndex("_id"));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						String.valueOf(i));
+			} else if (!file.exists()) {
+				return null;
+			} else {
+				ContentValues contentValues = new ContentValues();
+				contentValues.put("_data", absolutePath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+			}
+		} finally {
+			if (query != null) {
+				query.close();
+			}
 		}
 	}
 
@@ -231,7 +239,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	private String getPhotoAssetPath(int i) {
 		String[] stringArray = getResources().getStringArray(
 				R.array.Gallery130466_photo_files);
-		if (stringArray[i] == "") {
+		if ("".equals(stringArray[i])) {
 			return "";
 		}
 		StringBuilder stringBuilder = new StringBuilder();
@@ -258,7 +266,11 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 						settingWallpaper = true;
 						InputStream open = getResources().getAssets().open(
 								photoAssetPath);
-						WallpaperManager.getInstance(this).setStream(open);
+						try {
+							WallpaperManager.getInstance(this).setStream(open);
+						} finally {
+							open.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ioException) {
 						settingWallpaper = false;
@@ -304,7 +316,11 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 									settingWallpaper = true;
 									InputStream open = getResources().getAssets().open(
 											photoAssetPath);
-									WallpaperManager.getInstance(this).setStream(open);
+									try {
+										WallpaperManager.getInstance(this).setStream(open);
+									} finally {
+										open.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ioException) {
 									settingWallpaper = false;

@@ -70,7 +70,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
             Uri srcUri = Uri.parse(assetFilename);
             if (srcUri != null) {
                 String imageFileName = srcUri.getLastPathSegment();
-                String extension = imageFileName.substring(imageFileName.lastIndexOf("."));
+                String extension = imageFileName.lastIndexOf(".") < 0 ? "" : imageFileName.substring(imageFileName.lastIndexOf("."));
                 String storageName;
                 // When saving for a wallpaper, every copy is stored as "wallpaper" plus the
                 // extension, and the counter in uniqueFilePath keeps each copy distinct. Otherwise
@@ -80,7 +80,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                         extension = ".jpg";
                         storageName = "wallpaper";
                     } else {
-                        extension = imageFileName.substring(imageFileName.lastIndexOf("."));
+                        extension = imageFileName.lastIndexOf(".") < 0 ? "" : imageFileName.substring(imageFileName.lastIndexOf("."));
                         storageName = "wallpaper";
                     }
                 } else {
@@ -128,7 +128,10 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                         Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException exception) {
+                        // A failed copy leaves no file behind, so the media store lookup finds none.
                         exception.printStackTrace();
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -141,20 +144,26 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
         String imagePath = imageFile.getAbsolutePath();
         // Matches the media store row by its DATA column, which holds the absolute file path.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            // The row id is appended to the images table uri to form a content uri that can be
-            // handed to other apps.
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                // The row id is appended to the images table uri to form a content uri that can be
+                // handed to other apps.
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
 
-            // An entry is inserted when the file exists but has no row yet. This can happen when
-            // the scan requested after the copy has not finished.
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                // An entry is inserted when the file exists but has no row yet. This can happen when
+                // the scan requested after the copy has not finished.
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -212,7 +221,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
         String[] filenames = resources.getStringArray(R.array.Gallery130470_photo_files);
         // An empty entry in the array leaves the path as "", which every caller treats as no
         // image.
-        if (filenames[index] != "") {
+        if (!"".equals(filenames[index])) {
             // This prefix must match the one the adapter uses for thumbnails, so that a grid
             // position and a saved or shared image refer to the same asset.
             assetPath = "Gallery130470/gallery_3/" + filenames[index];
@@ -241,7 +250,11 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                         InputStream inputStream = resources.getAssets().open(assetFilename);
 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException exception) {
@@ -292,7 +305,11 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                                     InputStream inputStream = resources.getAssets().open(assetFilename);
 
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(inputStream);
+                                    try {
+                                        wallpaperManager.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
                                 }

@@ -111,11 +111,11 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 			baseName = srcUri.getLastPathSegment();
 			// The extension keeps its leading dot, for example ".jpg", because it is appended
 			// directly after the base name.
-			ext = baseName.substring(baseName.lastIndexOf("."));
+			ext = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
 
 			if (isWallpaper) {
 				if (baseName != null && !"".equals(baseName)) {
-					ext = baseName.substring(baseName.lastIndexOf("."));
+					ext = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
 					// In wallpaper mode every copy is saved as "wallpaper" plus the original
 					// extension. The unique-name loop then numbers repeated saves.
 					baseName = "wallpaper";
@@ -165,8 +165,9 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 			}
 		}
 
-        // If the copy fails, the URI is still returned. The MediaStore lookup that follows returns
-        // null when the file is absent, so the chooser is then not shown.
+        // If the copy fails, the partial file is deleted and the URI is still returned. The
+        // MediaStore lookup that follows returns null when the file is absent, so the chooser is
+        // then not shown.
         if (destFile != null) {
 			try {
 				// Attempt to copy the file image to a local Pictures directory
@@ -178,6 +179,8 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 			}
 			catch (IOException io) {
 				io.printStackTrace();
+				destFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -230,7 +233,7 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery130471_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery130471/gallery_4/" + photoFiles[index];
         }
         else {
@@ -254,22 +257,29 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { mediaFilePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            // This reuses the existing MediaStore row, so repeated calls for the same file do not
-            // create duplicate entries.
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
-        else {
-            // This registers the file directly when the scanner has not indexed it yet. It gives
-            // null only when the file does not exist at all.
-            if (mediaFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, mediaFilePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                // This reuses the existing MediaStore row, so repeated calls for the same file do
+                // not create duplicate entries.
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
             else {
-                return null;
+                // This registers the file directly when the scanner has not indexed it yet. It
+                // gives null only when the file does not exist at all.
+                if (mediaFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, mediaFilePath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                else {
+                    return null;
+                }
+            }
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -291,7 +301,12 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream data = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(data);
+                        try {
+                            manager.setStream(data);
+                        }
+                        finally {
+                            data.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException io) {
@@ -344,7 +359,12 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream data = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(data);
+                                        try {
+                                            manager.setStream(data);
+                                        }
+                                        finally {
+                                            data.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException io) {

@@ -207,7 +207,11 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -232,13 +236,13 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
                 String outputFileName = assetFileName2;
                 // The extension keeps its leading dot, e.g. "a.jpg" gives ".jpg"; a name with no
-                // dot makes lastIndexOf return -1 and substring throw.
-                String outputFileExtension = assetFileName2.substring(assetFileName2.lastIndexOf("."));
+                // dot has none.
+                String outputFileExtension = assetFileName2.lastIndexOf(".") < 0 ? "" : assetFileName2.substring(assetFileName2.lastIndexOf("."));
                 // A wallpaper copy is named "wallpaper" plus the original extension;
                 // uniqueFilePath adds a counter so earlier copies are not overwritten.
                 if (isWallpaper) {
                     if (assetFileName2 != null && ("".equals(assetFileName2) == false)) {
-                        outputFileExtension = assetFileName2.substring(assetFileName2.lastIndexOf("."));
+                        outputFileExtension = assetFileName2.lastIndexOf(".") < 0 ? "" : assetFileName2.substring(assetFileName2.lastIndexOf("."));
                         outputFileName = "wallpaper";
                     } else {
                         outputFileExtension = ".jpg";
@@ -281,7 +285,10 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                         // and the media store.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
                     } catch (IOException e) {
+                        // A failed copy leaves no file behind, so the media store lookup finds none.
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -297,8 +304,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                 // The asset is copied to a real file first because the chooser needs a media store
                 // URI that other apps can read.
                 Uri outputFileUri = copyAssetToPictures(position, canSetWallpaper);
-                // If the copy failed, the URI from copyAssetToPictures is null and this line
-                // throws.
+                // If the copy failed, no file is at this URI and the lookup below gives null.
                 Uri uri = findOrInsertMediaUri(this, new File(outputFileUri.getPath()));
                 Intent intent = null;
                 if (uri != null) {
@@ -326,7 +332,11 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream stream = this.getResources().getAssets().open(assetFileName);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(stream);
+                                            try {
+                                                wallpaperManager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
@@ -394,16 +404,22 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns._ID}, "_data=? ",
                 new String[]{filePath}, (String) null);
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+        try {
+            if (query != null && query.moveToFirst()) {
+                int id = query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -431,8 +447,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int position) {
         String filePath = "";
         String[] photoNames = getResources().getStringArray(R.array.Gallery130472_photo_files);
-        // The != comparison checks reference identity, not content.
-        if (photoNames[position] != "") {
+        if (!"".equals(photoNames[position])) {
             filePath = "Gallery130472/gallery_5/" + photoNames[position];
 
         }

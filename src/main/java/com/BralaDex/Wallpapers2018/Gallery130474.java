@@ -96,10 +96,10 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                 String fileNameSuffix = "";
                 int separatorPos = 0;
 
-                // This runs before the null and empty checks below, so a name without a dot makes
-                // lastIndexOf return -1 and substring throw.
+                // This runs before the null and empty checks below. A name without a dot has no
+                // suffix.
                 separatorPos = fileName.lastIndexOf(".");
-                fileNameSuffix = fileName.substring(separatorPos);
+                fileNameSuffix = separatorPos < 0 ? "" : fileName.substring(separatorPos);
 
                 if (isWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
@@ -109,7 +109,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                         // Wallpaper copies keep only the source extension, so "a.png" becomes
                         // "wallpaper.png", "wallpaper1.png" and so on.
                         separatorPos = fileName.lastIndexOf(".");
-                        fileNameSuffix = fileName.substring(separatorPos);
+                        fileNameSuffix = separatorPos < 0 ? "" : fileName.substring(separatorPos);
                         fileNamePrefix = "wallpaper";
                     }
                 } else {
@@ -133,7 +133,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                 }
 
                 // The mkdirs result is ignored. If the folder cannot be created, the copy fails
-                // later with an IOException that is only logged.
+                // later with an IOException.
                 if (!picturesDirectory.exists()) {
                     picturesDirectory.mkdirs();
                 }
@@ -151,8 +151,8 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                     imageFile = new File(photoUri.getPath());
                 }
 
-                // On an IOException the URI of the intended copy is still returned, so callers
-                // cannot tell whether the file was written.
+                // On an IOException the partial copy is deleted and the URI of the intended copy
+                // is still returned, so the media store lookup finds no file there.
                 if (imageFile != null) {
                     try {
                         AssetFileDescriptor fileDescriptor = getResources().getAssets().openFd(photoPath);
@@ -163,6 +163,8 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(mediaScannerIntent);
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -183,7 +185,6 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
 
         Uri mediaUri = null;
         if (mediaCursor != null && mediaCursor.moveToFirst()) {
-            // The cursor is not closed on any path.
             int imageId = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(imageId));
@@ -193,6 +194,9 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
             mediaUri =
                     context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             mediaValues);
+        }
+        if (mediaCursor != null) {
+            mediaCursor.close();
         }
 
         return mediaUri;
@@ -260,8 +264,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery130474_photo_files);
         String photoPath = "";
 
-        // This != compares references, not contents.
-        if (photoFiles[photoPosition] != "") {
+        if (!"".equals(photoFiles[photoPosition])) {
             photoPath = ("Gallery130474" + "/" + "gallery_" + "6" + "/" + photoFiles[photoPosition]);
         }
 
@@ -288,7 +291,11 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                         // it set. It is cleared again if opening or writing the asset fails.
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException exception) {
@@ -335,7 +342,11 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                                     try {
                                         wallpaperPending = true;
                                         InputStream imageStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(imageStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                        } finally {
+                                            imageStream.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException exception) {

@@ -89,7 +89,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 			if (assetUri != null) {
 
 				String fileName = assetUri.getLastPathSegment();
-				String extension = fileName
+				String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName
 						.substring(fileName.lastIndexOf("."));
 
 				// With newCopy every export is named "wallpaper" plus the original extension, and
@@ -99,7 +99,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 						fileName = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					}
 				} else {
@@ -149,7 +149,11 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 						sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 					} catch (IOException e) {
+						// A failed copy leaves no file behind, so the media store lookup finds none.
 						e.printStackTrace();
+						dstFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -205,18 +209,24 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 				new String[] { MediaStore.Images.Media._ID }, "_data=? ",
 				new String[] { filePath }, null);
 
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.Images.Media._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					String.valueOf(id));
-		} else if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.Images.Media._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						String.valueOf(id));
+			} else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -255,7 +265,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 		String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery130475_photo_files);
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			path = "Gallery130475/" + "gallery_7/" + photoFiles[index];
 		}
 
@@ -291,7 +301,11 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 						WallpaperManager wallpaperManager = WallpaperManager
 								.getInstance(this);
-						wallpaperManager.setStream(stream);
+						try {
+							wallpaperManager.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -365,7 +379,11 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 										WallpaperManager wallpaperManager = WallpaperManager
 												.getInstance(this);
-										wallpaperManager.setStream(stream);
+										try {
+											wallpaperManager.setStream(stream);
+										} finally {
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {
 										wallpaperSetPending = false;

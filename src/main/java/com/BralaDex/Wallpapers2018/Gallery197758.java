@@ -83,7 +83,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 			{
 				// Get file name with extension from the asset URI
 				String lastPathSegment = parsedUri.getLastPathSegment();
-				String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+				String extension = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
 
 				// Wallpaper copies always take the base name "wallpaper" plus the source
 				// extension. Non-wallpaper copies keep the asset's own file name.
@@ -98,7 +98,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 					else
 					{
 						// Separate file name from extension
-						extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+						extension = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
 						lastPathSegment = "wallpaper";
 					}
 				}
@@ -163,7 +163,10 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
             sendBroadcast(i);
           } catch (IOException e)
           {
+            // A failed copy leaves no file behind, so the media store lookup finds none.
             e.printStackTrace();
+            targetFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         
@@ -197,29 +200,38 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 
 		// If the file is already indexed, query should produce a matching item.
 		// If not, it needs to be added to the database.
-		if ((cursor != null) && cursor.moveToFirst())
+		try
 		{
-			// Retrieve  the asset id
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			// Create the URI with content scheme
-			Uri fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			// An indexed file is reused by building its content URI from the row id, which avoids
-			// inserting a second record.
-			return fileUri;
-		}
-		else if (targetFile.exists())
+			if ((cursor != null) && cursor.moveToFirst())
+			{
+				// Retrieve  the asset id
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				// Create the URI with content scheme
+				Uri fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+				// An indexed file is reused by building its content URI from the row id, which
+				// avoids inserting a second record.
+				return fileUri;
+			}
+			else if (targetFile.exists())
+			{
+				// Create new values for preparing a media record in the media store
+				ContentValues values = new ContentValues();
+				// A new record is inserted only when the file exists on disk. Otherwise the method
+				// returns null, and the chooser is not opened.
+				values.put(MediaStore.Images.Media.DATA, targetPath);
+				// Insert this record
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			else
+			{
+				return null;
+			}
+		} finally
 		{
-			// Create new values for preparing a media record in the media store
-			ContentValues values = new ContentValues();
-			// A new record is inserted only when the file exists on disk. Otherwise the method
-			// returns null, and the chooser is not opened.
-			values.put(MediaStore.Images.Media.DATA, targetPath);
-			// Insert this record
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		else
-		{
-			return null;
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 	}
 
@@ -314,7 +326,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 		// The position indexes R.array.Gallery197758_photo_files directly, so it must lie inside
 		// that array. An empty entry yields an empty path, and callers treat an empty path as
 		// "nothing to do".
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 		{
 			// Add the storage location path to filename
 			photoPath = "Gallery197758/gallery_1" + '/';
@@ -360,7 +372,13 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 					wallpaperPending = true;
 					InputStream iStream = getResources().getAssets().open(filePath);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(iStream);
+					try
+					{
+						wallpaperManager.setStream(iStream);
+					} finally
+					{
+						iStream.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e)
 				{
@@ -426,7 +444,13 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
             			wallpaperPending = true;
             			InputStream iStream = getResources().getAssets().open(wallpaperPath);
             			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            			wallpaperManager.setStream(iStream);
+            			try
+            			{
+            				wallpaperManager.setStream(iStream);
+            			} finally
+            			{
+            				iStream.close();
+            			}
             			getActivityTitleForAnalytics();
             		} catch (IOException e)
             		{

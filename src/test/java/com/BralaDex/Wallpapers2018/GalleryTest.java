@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,6 +45,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /* Each job of a gallery screen, through each of the seven galleries. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -198,6 +200,34 @@ public class GalleryTest {
 		activity.onRequestPermissionsResult(2, new String[0], new int[0]);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+	}
+
+	@Test
+	public void anEmptyPhotoEntryIsNeitherSetAsWallpaperNorShared() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+		emptyPhotoEntry(1);
+		pick(1, "Set as wallpaper");
+		pick(1, "Share");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+	}
+
+	/* Empties an entry of the gallery's photo files array; resources give it as a new String, not the "" constant. */
+	private void emptyPhotoEntry(final int position) {
+		Resources resources = activity.getResources();
+		final int photoFiles = resources.getIdentifier(gallery.substring(gallery.lastIndexOf('.') + 1) + "_photo_files",
+				"array", activity.getPackageName());
+		ReflectionHelpers.setField(activity, "mResources", new Resources(resources.getAssets(),
+				resources.getDisplayMetrics(), resources.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				String[] entries = super.getStringArray(id);
+				if (id == photoFiles) {
+					entries[position] = new String();
+				}
+				return entries;
+			}
+		});
 	}
 
 	private static Activity open(Intent intent) {
