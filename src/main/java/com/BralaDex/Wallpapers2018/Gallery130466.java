@@ -123,7 +123,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 				if (file != null) {
 					try {
 						// The scan broadcast is sent only after the copy completes. An IOException
-						// skips the broadcast and deletes the partial copy, but still returns the Uri.
+						// skips the broadcast and deletes the partial copy, but still returns the
+						// Uri.
 						copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
 						sendBroadcast(
 								new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",

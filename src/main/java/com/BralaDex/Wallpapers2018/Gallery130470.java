@@ -128,7 +128,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                         Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException exception) {
-                        // A failed copy leaves no file behind, so the media store lookup finds none.
+                        // A failed copy is deleted, so the media store lookup gives null.
                         exception.printStackTrace();
                         dstFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -154,8 +154,8 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
 
-                // An entry is inserted when the file exists but has no row yet. This can happen when
-                // the scan requested after the copy has not finished.
+                // An entry is inserted when the file exists but has no row yet. This can happen
+                // when the scan requested after the copy has not finished.
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 return null;

@@ -285,7 +285,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                         // and the media store.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
                     } catch (IOException e) {
-                        // A failed copy leaves no file behind, so the media store lookup finds none.
+                        // A failed copy is deleted, so the media store lookup gives null.
                         e.printStackTrace();
                         outputFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

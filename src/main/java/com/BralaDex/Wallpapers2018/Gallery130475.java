@@ -149,7 +149,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 						sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 					} catch (IOException e) {
-						// A failed copy leaves no file behind, so the media store lookup finds none.
+						// A failed copy is deleted, so the media store lookup gives null.
 						e.printStackTrace();
 						dstFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -163,7 +163,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
             sendBroadcast(i);
           } catch (IOException e)
           {
-            // A failed copy leaves no file behind, so the media store lookup finds none.
+            // A failed copy is deleted, so the media store lookup gives null.
             e.printStackTrace();
             targetFile.delete();
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
