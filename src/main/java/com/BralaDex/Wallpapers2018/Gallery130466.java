@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -91,7 +92,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 				File directory;
 				// API 8 added getExternalStoragePublicDirectory. Older releases build the same
 				// Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),
@@ -132,7 +133,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 					} catch (IOException e) {
 						e.printStackTrace();
 						file.delete();
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return uri;
@@ -255,7 +256,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
 				setWallpaperWithChooser(index);
 			} else {
 				String photoAssetPath = getPhotoAssetPath(index);
@@ -276,7 +277,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 					} catch (IOException ioException) {
 						settingWallpaper = false;
 						Toast.makeText(this,
-								R.string.failed_to_set_wallpaper, 1).show();
+								R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -298,9 +299,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 					intent.setDataAndType(findOrInsertMediaUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
-					// Value 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-					// FLAG_GRANT_WRITE_URI_PERMISSION (2) for the target app.
-					intent.addFlags(3);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent intent2 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivityTitleForAnalytics();
@@ -326,7 +326,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 								} catch (IOException ioException) {
 									settingWallpaper = false;
 									Toast.makeText(this,
-											R.string.failed_to_set_wallpaper, 1).show();
+											R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (NullPointerException e2) {
@@ -343,9 +343,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 			// The detail class is loaded by name. If it is absent, the click does nothing.
 			Class cls = Class.forName("com.BralaDex.Wallpapers2018.Gallery130466_Content");
 			Intent intent = new Intent(this, cls);
-			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing detail activity instead
-			// of stacking a new one.
-			intent.addFlags(67108864);
+			// CLEAR_TOP reuses an existing detail activity instead of stacking a new one.
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", i);
 			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
@@ -398,7 +397,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		// The item id carries the adapter position set in onCreateContextMenu, and the group id
 		// selects the action: 1 for wallpaper and 3 for share.
 		int index = menuItem.getItemId();
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(menuItem);
 		}
 		switch (menuItem.getGroupId()) {
@@ -410,7 +409,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 				permissionRequestCode = 2;
 				pendingIndex = index;
 				if (ContextCompat.checkSelfPermission(this,
-						"android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+						"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 					if (ActivityCompat
 							.shouldShowRequestPermissionRationale(
 									this,
@@ -420,9 +419,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog, int which) {
-								// -1 is DialogInterface.BUTTON_POSITIVE. Only the positive button
-								// goes on to request the permission.
-								if (which == -1) {
+								// Only the positive button goes on to request the permission.
+								if (which == DialogInterface.BUTTON_POSITIVE) {
 									ActivityCompat.requestPermissions(
 											Gallery130466.this,
 											new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
@@ -488,7 +486,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		setToolbarTitle(R.string.Gallery130466_activity_title);
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
-			Display defaultDisplay = ((WindowManager) getSystemService("window"))
+			Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay();
 			int width = defaultDisplay.getWidth() / 3;
 			int height = defaultDisplay.getHeight() / 3;
@@ -567,8 +565,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			return;
 		}
-		// grantResults can be empty when the request is cancelled. 0 is PERMISSION_GRANTED.
-		if (grantResults.length > 0 && grantResults[0] == 0) {
+		// grantResults can be empty when the request is cancelled.
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			setAsWallpaper(this.pendingIndex);
 		}
 	}
@@ -701,7 +699,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 			// single change gives one message.
 			if (Gallery130466.this.settingWallpaper) {
 				Toast.makeText(context,
-						R.string.wallpaper_set_successfully, 1).show();
+						R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery130466.this.settingWallpaper = false;
 			}
 		}

@@ -93,7 +93,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                 }
 
                 File dstFolder;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Messi Wallpapers 2022");
                 } else {
                     dstFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Messi Wallpapers 2022");
@@ -236,7 +236,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
             // On API 9 and above, or where WallpaperSupport allows a chooser, the user picks a
             // "set as" handler. Otherwise the asset is streamed straight into the
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
                 applyWallpaper(cachedIndex);
             } else {
                 assetFilename = getAssetPath(cachedIndex);
@@ -391,9 +391,9 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         int positionIndex = item.getItemId();
 
-        // The item id carries the adapter position given in onCreateContextMenu. A value of -1 is
-        // RecyclerView's NO_POSITION, so such items go to the superclass.
-        if (positionIndex != -1) {
+        // The item id carries the adapter position given in onCreateContextMenu. Items with
+        // RecyclerView's NO_POSITION go to the superclass.
+        if (positionIndex != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu: 1 is set-as-wallpaper and 3 is
             // share. Group 2 is never added, so it only consumes the event.
             switch (item.getGroupId()) {
@@ -490,7 +490,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Taking the smaller third of width and height gives at least three columns across the
             // width. For example, 1080x1920 gives min(360, 640) = 360, so there are exactly 3
             // columns and no extra one.

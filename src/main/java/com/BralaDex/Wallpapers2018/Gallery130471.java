@@ -508,11 +508,11 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // This is the adapter position stored as the item id when the menu was built. -1 means the
-        // holder had no position.
+        // This is the adapter position stored as the item id when the menu was built. NO_POSITION
+        // means the holder had no position.
         int position = item.getItemId();
 
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             // No adapter position information
             return super.onContextItemSelected(item);
         }

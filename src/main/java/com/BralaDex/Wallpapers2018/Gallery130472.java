@@ -193,10 +193,9 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
-            final int sdk = Build.VERSION.SDK_INT;
             // On SDK 9 and later the system "set as" chooser is used; the direct stream path is
             // taken only on older devices without stream support.
-            if (sdk >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
                 launchSetAsIntent(position);
             } else {
                 String path = getAssetPath(position);
@@ -479,9 +478,9 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
 
-        // A menu item id of -1 carries no photo position, so such items are left to the
+        // A menu item id of NO_POSITION carries no photo position, so such items are left to the
         // superclass; every item added by this gallery uses the adapter position as its id.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
 
             // pass up the chain
             return super.onContextItemSelected(item);

@@ -124,7 +124,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                 }
 
                 File picturesDirectory = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Messi Wallpapers 2022");
                 } else {
@@ -273,13 +273,13 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
 
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            boolean preServal = Build.VERSION.SDK_INT < 9;
+            boolean preGingerbread = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
             String photoPath = "";
 
             // On API 9 and later, or when WallpaperSupport asks for it, the system "set as"
             // chooser is used. Only older releases without the chooser write the wallpaper
             // directly.
-            if (!preServal || WallpaperSupport.useChooser()) {
+            if (!preGingerbread || WallpaperSupport.useChooser()) {
                 attachToWallpaperIntent(position);
             } else {
 
@@ -426,11 +426,9 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
         boolean caseHandled = false;
 
         int groupId = 0;
-        int itemId = -1;
+        int itemId = menuItem.getItemId();
 
-        itemId = menuItem.getItemId();
-
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             String photoPath = "";
             groupId = menuItem.getGroupId();
 
@@ -448,7 +446,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                                 ContextCompat.checkSelfPermission(this,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                        if (permissionCheck != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -525,7 +523,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager windowManager = (WindowManager) getSystemService(this.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
 
             // Aims for cells about a third of the shorter screen side. On a 1080x1920 display,

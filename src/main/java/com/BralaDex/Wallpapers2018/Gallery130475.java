@@ -110,7 +110,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 				}
 
 				File folder;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					folder = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -281,7 +281,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 	private void applyWallpaper(int photoIndex) {
 		if (wallpaperEnabled) {
 
-			if ((Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser())) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
 				// Launch set wallpaper application
 				launchSetAsIntent(photoIndex);
 
@@ -482,7 +482,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 		// The menu item id carries the adapter position set in onCreateContextMenu. Group 1 is
 		// wallpaper, 3 is share, and 2 is consumed without action.
 		final int index = item.getItemId();
-		if (index != -1) {
+		if (index != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:
 				// Wallpaper selected - storage permission is needed first

@@ -113,7 +113,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 					
 				File targetDirectory;
 				// Create an access to the picture storage directory of this application
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// On API 8 and above the platform's public Pictures directory is used. Older
 					// devices build the same location by hand under external storage.
@@ -354,7 +354,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 
 		// On API 9 and above, or when the chooser is supported, the user picks the target app. The
 		// direct WallpaperManager path is used only otherwise.
-		if (Build.VERSION.SDK_INT >= 9 ||  WallpaperSupport.useChooser())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser())
 		{
 			openSetWallpaperChooser(position);
 		}
@@ -552,7 +552,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 	{
 		// Retrieve position and action type from menu item info
 		int itemId = item.getItemId();
-		if (itemId != -1)
+		if (itemId != RecyclerView.NO_POSITION)
 		{
 			// The group id selects the action and the item id carries the adapter position. The
 			// groups used here are 1 for wallpaper and 3 for share, matching those added in
