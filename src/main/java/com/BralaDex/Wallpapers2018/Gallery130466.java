@@ -145,26 +145,14 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	/* Returns a file:// URL for a name in the directory that is not taken yet */
 	private static String uniqueFileUrl(String directory, String baseName, String extension) {
 		int i = 0;
-		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append(baseName);
-		stringBuilder.append(extension);
-		String fileName = stringBuilder.toString();
+		String fileName = baseName + extension;
 		File file = new File(directory, fileName);
 		while (file.exists()) {
 			i++;
-			StringBuilder stringBuilder2 = new StringBuilder();
-			stringBuilder2.append(baseName);
-			stringBuilder2.append(i);
-			stringBuilder2.append(extension);
-			fileName = stringBuilder2.toString();
+			fileName = baseName + i + extension;
 			file = new File(directory, fileName);
 		}
-		StringBuilder stringBuilder3 = new StringBuilder();
-		stringBuilder3.append("file://");
-		stringBuilder3.append(directory);
-		stringBuilder3.append(File.separator);
-		stringBuilder3.append(fileName);
-		return stringBuilder3.toString();
+		return "file://" + directory + File.separator + fileName;
 	}
 
 	/**
@@ -244,10 +232,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		if ("".equals(stringArray[i])) {
 			return "";
 		}
-		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append("Gallery130466/gallery_0/");
-		stringBuilder.append(stringArray[i]);
-		return stringBuilder.toString();
+		return "Gallery130466/gallery_0/" + stringArray[i];
 	}
 
 	/**
@@ -456,7 +441,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 						// asset path to its authority, so no copy to storage is needed.
 						sendIntent.putExtra("android.intent.extra.STREAM",
 								Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/"
-										.concat(String.valueOf(photoAssetPath))));
+										+ photoAssetPath));
 						intent = Intent.createChooser(sendIntent,
 								getString(R.string.share_using));
 					}
@@ -497,8 +482,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 			this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
 			// A nonzero remainder adds one column, so the row always covers the full width. For
 			// example, at a width of 1000 and an edge of 333, 3 becomes 4.
-			if (((double) this.columnCount) < ((double) defaultDisplay.getWidth())
-					/ ((double) this.thumbnailSize)) {
+			if (this.columnCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
 				this.columnCount++;
 			}
 			// The edge is recomputed so the columns split the width evenly. In the 1000-wide

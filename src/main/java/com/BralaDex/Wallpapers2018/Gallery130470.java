@@ -419,8 +419,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                Context context = this;
-                                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(context);
+                                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
                                 alert.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                                 // After the rationale dialog is shown, the request is made only
                                 // from its positive button. This break keeps the direct request
@@ -449,7 +448,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                                 // Sharing goes through the app's asset content provider, so the
                                 // image is not copied to storage first. The asset path forms the
                                 // uri path.
-                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/" + String.valueOf(assetFilename)));
+                                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/" + assetFilename));
                                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             } else {
                                 shareIntent = null;
@@ -498,7 +497,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
             spanCount = display.getWidth() / columnWidth;
 
             // Add a column when the width does not divide evenly, then shrink the cells to fit.
-            if ((double) (spanCount) < (double) (display.getWidth()) / (double) (columnWidth)) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount++;
             }
 
@@ -535,8 +534,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -552,8 +550,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = super.onOptionsItemSelected(item);
-        return retVal;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -630,7 +630,7 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
             // of 360. The row is always filled edge to edge, and thumbnails are never wider than a
             // third of the shorter side.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) display.getWidth() / thumbnailSize;
+            columnCount = display.getWidth() / thumbnailSize;
             // The int division truncates, so this comparison against the exact quotient catches
             // any remainder and adds a column instead of leaving a gap at the right edge.
             if (columnCount < (double) display.getWidth() / thumbnailSize) {

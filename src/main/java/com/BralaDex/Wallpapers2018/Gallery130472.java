@@ -402,7 +402,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
         String filePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns._ID}, "_data=? ",
-                new String[]{filePath}, (String) null);
+                new String[]{filePath}, null);
         try {
             if (query != null && query.moveToFirst()) {
                 int id = query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID));
@@ -549,7 +549,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                     if (path != "") {
                         // The share stream points at the asset path through this app's content
                         // provider, so nothing is copied to storage before sharing.
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/".concat(String.valueOf(path))));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/" + path));
                         intent = Intent.createChooser(intent, getString(R.string.share_using));
                     } else {
                         intent = null;
@@ -594,7 +594,7 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
             // columns, then 1080/3 = 360 per column.
             columnWidth = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             columnCount = defaultDisplay.getWidth() / columnWidth;
-            if (columnCount < (double)defaultDisplay.getWidth() / (double)columnWidth) {
+            if (columnCount < (double) defaultDisplay.getWidth() / columnWidth) {
                 columnCount++;
             }
             // Recomputing the width from the rounded-up count makes columnCount * columnWidth come
@@ -603,20 +603,17 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager lm;
-
             switch (layoutType) {
                 case 0:
-                    lm = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    lm = new GridLayoutManager(this, columnCount);
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 default:
-                    lm = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
             }
-            this.layoutManager = lm;
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new GalleryAdapter(this, columnWidth, this);

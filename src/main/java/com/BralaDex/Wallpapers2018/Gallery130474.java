@@ -94,11 +94,9 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
                 String fileName = photoUri.getLastPathSegment();
                 String fileNamePrefix = "";
                 String fileNameSuffix = "";
-                int separatorPos = 0;
-
                 // This runs before the null and empty checks below. A name without a dot has no
                 // suffix.
-                separatorPos = fileName.lastIndexOf(".");
+                int separatorPos = fileName.lastIndexOf(".");
                 fileNameSuffix = separatorPos < 0 ? "" : fileName.substring(separatorPos);
 
                 if (isWallpaper) {
@@ -265,7 +263,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
         String photoPath = "";
 
         if (!"".equals(photoFiles[photoPosition])) {
-            photoPath = ("Gallery130474" + "/" + "gallery_" + "6" + "/" + photoFiles[photoPosition]);
+            photoPath = "Gallery130474/gallery_6/" + photoFiles[photoPosition];
         }
 
         return photoPath;
@@ -369,8 +367,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
      */
     @Override public final void onItemClick(int position) {
         try {
-            Class activityClass = Class.forName("com.BralaDex.Wallpapers2018" + "." +
-                    "Gallery130474" + "_" + "Content");
+            Class activityClass = Class.forName("com.BralaDex.Wallpapers2018.Gallery130474_Content");
 
             Intent activityIntent = new Intent(this, activityClass);
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -533,7 +530,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
             // When the width does not divide evenly, a column is added and the width is shrunk.
             // For example, 1000/3 = 333 gives 3 columns with a remainder, so 4 columns of 250 are
             // used.
-            if (((double) columnCount) < ((double) display.getWidth()) / ((double) columnWidth)) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount += 1;
             }
             columnWidth = display.getWidth() / columnCount;
@@ -563,10 +560,8 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        {
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.load(this, adContainer);
-        }
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.load(this, adContainer);
     }
 
     @Override
@@ -578,10 +573,8 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        {
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.load(this, adContainer);
-        }
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.load(this, adContainer);
     }
 
     @Override
@@ -665,7 +658,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
             ThumbnailHolder thumbHolder = (ThumbnailHolder) holder;
 
             if (thumbHolder != null && thumbHolder.thumbnail != null) {
-                String photoPath = "Gallery130474" + "/" + "gallery_" + "6" + "/" + photoFiles[position];
+                String photoPath = "Gallery130474/gallery_6/" + photoFiles[position];
 
                 // The view tag records which path this view is waiting for, so a recycled view can
                 // ignore a late load meant for an earlier row. It is cleared when the cache

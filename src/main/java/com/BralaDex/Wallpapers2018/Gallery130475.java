@@ -266,7 +266,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 		String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery130475_photo_files);
 		if (!"".equals(photoFiles[index])) {
-			path = "Gallery130475/" + "gallery_7/" + photoFiles[index];
+			path = "Gallery130475/gallery_7/" + photoFiles[index];
 		}
 
 		return path;
@@ -342,9 +342,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 				if (contentUri != null) {
 
-					Intent wallpaperIntent;
-
-					wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+					Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					wallpaperIntent.setDataAndType(contentUri,
 							"image/*");
 					wallpaperIntent.putExtra("mimeType", "image/*");
@@ -416,7 +414,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 		try {
 			// The detail activity is looked up by name. If the class is missing, the click does
 			// nothing. The position is passed as "index_position".
-			cls = Class.forName("com.BralaDex.Wallpapers2018." + "Gallery130475_Content");
+			cls = Class.forName("com.BralaDex.Wallpapers2018.Gallery130475_Content");
 
 			Intent intent = new Intent(this, cls);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -545,8 +543,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 					if (shareEnabled) {
 						Intent share = new Intent(android.content.Intent.ACTION_SEND);
 						share.setType("image/jpeg");
-						String assetPath = "";
-						assetPath = getPhotoPath(index);
+						String assetPath = getPhotoPath(index);
 						if (assetPath != "") {
 							// The image is shared straight from assets through the app's file
 							// asset provider, so no exported copy is needed.
@@ -601,7 +598,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 			// A fractional remainder adds one more column, so the row has no gap at the edge. For
 			// 1080 / 333 = 3.24 the count becomes 4.
-			if (columnCount < ((double) display.getWidth() / (double) columnWidth)) {
+			if (columnCount < (double) display.getWidth() / columnWidth) {
 				columnCount++;
 			}
 
@@ -763,8 +760,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 			if (vh != null && vh.thumbnail != null) {
 
-				final String filePath = "Gallery130475" + "/"
-						+ "gallery_7" + "/" + photoFiles[position];
+				final String filePath = "Gallery130475/gallery_7/" + photoFiles[position];
 				final ImageLoadCallback callback = new ImageLoadCallback(
 						vh.thumbnail, filePath);
 

@@ -329,8 +329,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 		if (!"".equals(photoFiles[position]))
 		{
 			// Add the storage location path to filename
-			photoPath = "Gallery197758/gallery_1" + '/';
-			photoPath += photoFiles[position];
+			photoPath = "Gallery197758/gallery_1/" + photoFiles[position];
 		}
 		else
 		{
@@ -620,8 +619,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 					// Share photo
 					if (allowShare)
 					{
-						Intent nullIntent = null;
-            Intent sendIntent = nullIntent;
+						Intent sendIntent = null;
 						if (allowShare)
 						{
 							sendIntent = new Intent(Intent.ACTION_SEND);
@@ -631,17 +629,17 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 							if (filePath != "")
 							{
 								// Pass picture URI with sharing intent
-								sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/".concat(String.valueOf(filePath))));
+								sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.BralaDex.Wallpapers2018.provider.FileAssetProvider/" + filePath));
 								sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 							}
 							else
 							{
-								sendIntent = nullIntent;
+								sendIntent = null;
 							}
           	}
 						// The intent is started only when a path was found; otherwise sendIntent
-						// is left as the null reference.
-						if (sendIntent != nullIntent)
+						// is left null.
+						if (sendIntent != null)
 						{
 							// Run sharing
 							startActivity(sendIntent);
@@ -684,18 +682,18 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 			// Check item width for content thumbnails (1/3 of screen size)
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
-			itemWidth = Math.min((int) display.getWidth() / 3, (int) display.getHeight() / 3);
+			itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			// Calculate column count based on fixed width
-			columnCount = (int) display.getWidth() / itemWidth;
+			columnCount = display.getWidth() / itemWidth;
 			// Integer division rounds down, so this adds a column whenever the width is not an
 			// exact multiple. For example, at 1920x1080 the item width is min(640, 360) = 360 and
 			// 1920 / 360 = 5.33, which gives 6 columns.
-			if ((double) columnCount < (double) display.getWidth() / (double) itemWidth)
+			if (columnCount < (double) display.getWidth() / itemWidth)
 			{
 				columnCount++;
 			}
 			// Calculate actual item width based on the calculated columns
-			itemWidth = (int) display.getWidth() / columnCount;
+			itemWidth = display.getWidth() / columnCount;
 
 			recyclerView.setHasFixedSize(true);
 
@@ -732,8 +730,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean retVal = super.onCreateOptionsMenu(menu);
-		return retVal;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 
@@ -865,7 +862,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 
 			if ((pvHolder != null) && (pvHolder.thumbnail != null))
 			{
-				String photoPath = "Gallery197758/gallery_1" + '/' + photoFiles[position];
+				String photoPath = "Gallery197758/gallery_1/" + photoFiles[position];
 
 				ImageLoadCallback callback = new ImageLoadCallback(pvHolder.thumbnail, photoPath);
 				// The tag records which path this view is waiting for while the image loads. It is
