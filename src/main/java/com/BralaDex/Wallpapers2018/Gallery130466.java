@@ -73,9 +73,9 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		String assetPath = getPhotoAssetPath(index);
 		File file = null;
 		if (assetPath != "") {
-			Uri parse = Uri.parse(assetPath);
-			if (parse != null) {
-				String fileName = parse.getLastPathSegment();
+			Uri assetUri = Uri.parse(assetPath);
+			if (assetUri != null) {
+				String fileName = assetUri.getLastPathSegment();
 				String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 				if (setAsWallpaper) {
 					if (fileName == null || "".equals(fileName)) {
@@ -199,14 +199,14 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	 */
 	private static Uri findOrInsertMediaUri(Context context, File file) {
 		String absolutePath = file.getAbsolutePath();
-		Cursor query = context.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ",
 				new String[] { absolutePath }, null);
 		try {
-			if (query != null && query.moveToFirst()) {
-				int i = query.getInt(query.getColumnIndex("_id"));
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex("_id"));
 				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						String.valueOf(i));
+						String.valueOf(id));
 			} else if (!file.exists()) {
 				return null;
 			} else {
@@ -216,8 +216,8 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 			}
 		} finally {
-			if (query != null) {
-				query.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -226,13 +226,13 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	 * This maps a list position to an asset under Gallery130466/gallery_0/. The index must be
 	 * valid for the photo_files array, or array access throws. An empty entry yields "".
 	 */
-	private String getPhotoAssetPath(int i) {
-		String[] stringArray = getResources().getStringArray(
+	private String getPhotoAssetPath(int index) {
+		String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery130466_photo_files);
-		if ("".equals(stringArray[i])) {
+		if ("".equals(photoFiles[index])) {
 			return "";
 		}
-		return "Gallery130466/gallery_0/" + stringArray[i];
+		return "Gallery130466/gallery_0/" + photoFiles[index];
 	}
 
 	/**
@@ -251,12 +251,12 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 						// that follows can show the success toast. It is cleared on failure so a
 						// later unrelated change shows nothing.
 						settingWallpaper = true;
-						InputStream open = getResources().getAssets().open(
+						InputStream stream = getResources().getAssets().open(
 								photoAssetPath);
 						try {
-							WallpaperManager.getInstance(this).setStream(open);
+							WallpaperManager.getInstance(this).setStream(stream);
 						} finally {
-							open.close();
+							stream.close();
 						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ioException) {
@@ -277,20 +277,20 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			String photoAssetPath = getPhotoAssetPath(index);
 			if (photoAssetPath != "") {
-				Uri copyImageToPictures = copyImageToPictures(index, wallpaperEnabled);
-				Uri findOrInsertMediaUri = findOrInsertMediaUri(this,
-						new File(copyImageToPictures.getPath()));
-				if (findOrInsertMediaUri != null) {
+				Uri imageUri = copyImageToPictures(index, wallpaperEnabled);
+				Uri mediaUri = findOrInsertMediaUri(this,
+						new File(imageUri.getPath()));
+				if (mediaUri != null) {
 					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-					intent.setDataAndType(findOrInsertMediaUri, "image/*");
+					intent.setDataAndType(mediaUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					Intent intent2 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivityTitleForAnalytics();
 					try {
-						startActivity(intent2);
+						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
 						if (WallpaperSupport.hasFallback()) {
 							WallpaperSupport.showFallback(this);
@@ -300,12 +300,12 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 							if (photoAssetPath != "") {
 								try {
 									settingWallpaper = true;
-									InputStream open = getResources().getAssets().open(
+									InputStream stream = getResources().getAssets().open(
 											photoAssetPath);
 									try {
-										WallpaperManager.getInstance(this).setStream(open);
+										WallpaperManager.getInstance(this).setStream(stream);
 									} finally {
-										open.close();
+										stream.close();
 									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ioException) {
@@ -323,14 +323,14 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(int i) {
+	public final void onItemClick(int position) {
 		try {
 			// The detail class is loaded by name. If it is absent, the click does nothing.
 			Class cls = Class.forName("com.BralaDex.Wallpapers2018.Gallery130466_Content");
 			Intent intent = new Intent(this, cls);
 			// CLEAR_TOP reuses an existing detail activity instead of stacking a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("index_position", i);
+			intent.putExtra("index_position", position);
 			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
@@ -601,13 +601,13 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
 			if (thumbnailViewHolder != null && thumbnailViewHolder.thumbnail != null) {
 				// The path is stored as the view tag so an asynchronous load can tell whether the
 				// recycled view still wants this image. A cache hit clears the tag, so no pending
 				// load overwrites it.
-				String path = "Gallery130466/gallery_0/" + this.files[i];
+				String path = "Gallery130466/gallery_0/" + this.files[position];
 				ImageLoadCallback imageLoadCallback = new ImageLoadCallback(
 						thumbnailViewHolder.thumbnail, path);
 				thumbnailViewHolder.thumbnail.setTag(path);
@@ -620,7 +620,7 @@ public class Gallery130466 extends AndromoActivity implements ItemClickListener 
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new ThumbnailViewHolder(
 					LayoutInflater.from(parent.getContext()).inflate(
 							R.layout.index_grid_entry, parent, false),

@@ -51,7 +51,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int pendingRequestCode;
-    int themeResId = -1;
+    int layoutId = -1;
     private int pendingPosition;
     private int cachedIndex = -1;
     private boolean wallpaperSetInProgress = false;
@@ -61,8 +61,8 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
     private int layoutMode = 1;
 
     // Copies the asset into the public pictures folder and returns its file:// uri.
-    private Uri saveImageToGallery(int cachedIndex, boolean canSaveToGallery) {
-        String assetFilename = getAssetPath(cachedIndex);
+    private Uri saveImageToGallery(int index, boolean isWallpaper) {
+        String assetFilename = getAssetPath(index);
         Uri dstUri = null;
         File dstFile = null;
 
@@ -75,7 +75,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
                 // When saving for a wallpaper, every copy is stored as "wallpaper" plus the
                 // extension, and the counter in uniqueFilePath keeps each copy distinct. Otherwise
                 // the asset's own name is used.
-                if (canSaveToGallery) {
+                if (isWallpaper) {
                     if (imageFileName == null || "".equals(imageFileName)) {
                         extension = ".jpg";
                         storageName = "wallpaper";
@@ -229,7 +229,7 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
         return assetPath;
     }
 
-    private void setWallpaper(int cachedIndex) {
+    private void setWallpaper(int index) {
         String assetFilename;
 
         if (enableWallpaper) {
@@ -237,9 +237,9 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
             // "set as" handler. Otherwise the asset is streamed straight into the
             // WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
-                applyWallpaper(cachedIndex);
+                applyWallpaper(index);
             } else {
-                assetFilename = getAssetPath(cachedIndex);
+                assetFilename = getAssetPath(index);
                 if (assetFilename != "") {
                     try {
                         // The flag is set before setStream so that the WALLPAPER_CHANGED broadcast
@@ -268,11 +268,11 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    private void applyWallpaper(int cachedIndex) {
+    private void applyWallpaper(int index) {
         if (enableWallpaper) {
-            String assetFilename = getAssetPath(cachedIndex);
+            String assetFilename = getAssetPath(index);
             if (assetFilename != "") {
-                Uri imageUri = saveImageToGallery(cachedIndex, enableWallpaper);
+                Uri imageUri = saveImageToGallery(index, enableWallpaper);
                 Uri contentUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
                 if (contentUri != null) {
                     // ATTACH_DATA with an image content uri offers apps that can use the picture,
@@ -481,8 +481,8 @@ public class Gallery130470 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperChangedReceiver, intentFilter);
 
         // Resolved only once. A value already set is not overwritten.
-        if (themeResId == -1) {
-            themeResId = LayoutIdResolver.resolve(this);
+        if (layoutId == -1) {
+            layoutId = LayoutIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130470_activity_title);

@@ -59,7 +59,7 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
     //============================================================================================//
     //region Fields                                                                               //
     //============================================================================================//
-	int photoArrayResId = -1;
+	int layoutId = -1;
 	PhotoGridAdapter photoAdapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -327,9 +327,9 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 			if (assetPath != "") {
                 // wallpaperEnabled is always true at this point, so the copy is always saved under
                 // the "wallpaper" base name.
-                Uri assetUri = copyAssetToPictures(position, wallpaperEnabled);
+                Uri pictureUri = copyAssetToPictures(position, wallpaperEnabled);
                 Uri mediaUri =
-                        getMediaStoreUri(this, new File(assetUri.getPath()));
+                        getMediaStoreUri(this, new File(pictureUri.getPath()));
 
 			    if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -613,8 +613,8 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
 		// lifecycle callbacks, or the receiver leaks or unregistering throws.
 		registerReceiver(wallpaperChangeReceiver, filter);
 
-        if (photoArrayResId == -1) {
-            photoArrayResId = LayoutIdResolver.resolve(this);
+        if (layoutId == -1) {
+            layoutId = LayoutIdResolver.resolve(this);
         }
 
 	    // Location of layout specified in setContentView()
@@ -660,8 +660,8 @@ public class Gallery130471 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-		LinearLayout bannerLayout1 = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, bannerLayout1);
+		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		AdLoader.load(this, bannerLayout);
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.io.OutputStream;
 
 public class Gallery130472 extends AndromoActivity implements ItemClickListener {
     GalleryAdapter adapter;
-    int themeId = -1;
+    int layoutId = -1;
     private int savedPosition = -1;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
@@ -117,13 +117,13 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
         }
 
-        public GalleryAdapter(Context context, int thumbnailSize, ItemClickListener li) {
+        public GalleryAdapter(Context context, int thumbnailSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoNames = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
-            this.listener = li;
+            this.listener = listener;
         }
 
         @Override
@@ -231,24 +231,24 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
 
             assetUri = Uri.parse(assetFileName);
             if (assetUri != null) {
-                final String assetFileName2 = assetUri.getLastPathSegment();
+                final String assetName = assetUri.getLastPathSegment();
 
-                String outputFileName = assetFileName2;
+                String outputFileName = assetName;
                 // The extension keeps its leading dot, e.g. "a.jpg" gives ".jpg"; a name with no
                 // dot has none.
-                String outputFileExtension = assetFileName2.lastIndexOf(".") < 0 ? "" : assetFileName2.substring(assetFileName2.lastIndexOf("."));
+                String outputFileExtension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                 // A wallpaper copy is named "wallpaper" plus the original extension;
                 // uniqueFilePath adds a counter so earlier copies are not overwritten.
                 if (isWallpaper) {
-                    if (assetFileName2 != null && ("".equals(assetFileName2) == false)) {
-                        outputFileExtension = assetFileName2.lastIndexOf(".") < 0 ? "" : assetFileName2.substring(assetFileName2.lastIndexOf("."));
+                    if (assetName != null && ("".equals(assetName) == false)) {
+                        outputFileExtension = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                         outputFileName = "wallpaper";
                     } else {
                         outputFileExtension = ".jpg";
                         outputFileName = "wallpaper";
                     }
                 }
-                else if (assetFileName2 == null || "".equals(assetFileName2)) {
+                else if (assetName == null || "".equals(assetName)) {
                     outputFileExtension = ".jpg";
                     outputFileName = "image";
                 }
@@ -263,12 +263,12 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                     dir.mkdirs();
                 }
 
-                String assetFileName3 = dir.getAbsolutePath();
-                if (assetFileName3 != null) {
-                    assetFileName3 = uniqueFilePath(assetFileName3,outputFileName, outputFileExtension);
+                String outputPath = dir.getAbsolutePath();
+                if (outputPath != null) {
+                    outputPath = uniqueFilePath(outputPath,outputFileName, outputFileExtension);
                 }
-                if (assetFileName3 != null) {
-                    outputFileUri = Uri.parse(assetFileName3);
+                if (outputPath != null) {
+                    outputFileUri = Uri.parse(outputPath);
                     if (outputFileUri != null) {
                         outputFile = new File(outputFileUri.getPath());
                     }
@@ -400,12 +400,12 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns._ID}, "_data=? ",
                 new String[]{filePath}, null);
         try {
-            if (query != null && query.moveToFirst()) {
-                int id = query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
@@ -416,8 +416,8 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
                 return null;
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -486,11 +486,11 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
             return super.onContextItemSelected(item);
         }
 
-        final int intentCode = item.getGroupId();
+        final int groupId = item.getGroupId();
 
         // The group id selects the action: group 1 (ContextMenu.FIRST) is set-as-wallpaper and
         // group 3 is share, matching the groups used when the thumbnail's context menu is built.
-        switch (intentCode) {
+        switch (groupId) {
             //*******************Set As Wallpaper object option*********************
             case 1:
                 if (canSetWallpaper) {
@@ -578,8 +578,8 @@ public class Gallery130472 extends AndromoActivity implements ItemClickListener 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        if (themeId == -1) {
-            themeId = LayoutIdResolver.resolve(this);
+        if (layoutId == -1) {
+            layoutId = LayoutIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130472_activity_title);

@@ -53,7 +53,7 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
     private static boolean shareEnabled = true;
     private static StyleChecker parentChecker = new StyleChecker();
 
-    int sourceId = -1;
+    int layoutId = -1;
     int permissionRequestCode;
     private int selectedPosition;
 
@@ -231,9 +231,9 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
             outputStream = new BufferedOutputStream(
                     new FileOutputStream(imageFile));
 
-            int lenToRead = 0;
-            while ((lenToRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, lenToRead);
+            int bytesRead = 0;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
@@ -512,8 +512,8 @@ public class Gallery130474 extends AndromoActivity implements ItemClickListener 
         // Registered for the whole activity lifetime and unregistered in onDestroy.
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        if (sourceId == -1) {
-            sourceId = LayoutIdResolver.resolve(this);
+        if (layoutId == -1) {
+            layoutId = LayoutIdResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery130474_activity_title);

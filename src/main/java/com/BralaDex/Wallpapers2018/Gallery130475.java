@@ -48,7 +48,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 	private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static AndromoActivity.StyleChecker parentReachabilityChecker = new AndromoActivity.StyleChecker();
-	int permissionAction;
+	int permissionRequestCode;
 
 	// variable needed for wallpaper setting
 	private int selectedPosition;
@@ -72,13 +72,13 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 	 * 
 	 * @param photoIndex
 	 *            file index to the image to be exported
-	 * @param newCopy
+	 * @param isWallpaper
 	 *            set true to name the copy "wallpaper" instead of keeping the
 	 *            original file name
 	 * @return file Uri of the exported copy
 	 * 
 	 */
-	private Uri exportImage(int photoIndex, boolean newCopy) {
+	private Uri exportImage(int photoIndex, boolean isWallpaper) {
 
 		String assetPath = getPhotoPath(photoIndex);
 		Uri dstUri = null;
@@ -92,9 +92,9 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 				String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName
 						.substring(fileName.lastIndexOf("."));
 
-				// With newCopy every export is named "wallpaper" plus the original extension, and
+				// A wallpaper export is always named "wallpaper" plus the original extension, and
 				// uniqueFilePath numbers it so earlier copies are not overwritten.
-				if (newCopy) {
+				if (isWallpaper) {
 					if (fileName == null || "".equals(fileName)) {
 						fileName = "wallpaper";
 						extension = ".jpg";
@@ -488,7 +488,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 
 					// Request code 2 must match the case handled in onRequestPermissionsResult.
 					// The position is kept in a field because the permission result arrives later.
-					permissionAction = 2;
+					permissionRequestCode = 2;
 					selectedPosition = index;
 
 					if (ContextCompat
@@ -511,7 +511,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 												.requestPermissions(
 														Gallery130475.this,
 														new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
-														permissionAction);
+														permissionRequestCode);
 									}
 								}
 							};
@@ -736,7 +736,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 		private ImageCache imageLoader = null;
 
 		public GalleryAdapter(Context context, int itemWidthPx,
-				ItemClickListener cl) {
+				ItemClickListener listener) {
 			inflater = LayoutInflater.from(context);
 			imageLoader = ImageCache.getInstance(context);
 
@@ -744,7 +744,7 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 			photoFiles = resources.getStringArray(photoArrayId);
 
 			this.thumbnailSize = itemWidthPx;
-			this.clickListener = cl;
+			this.clickListener = listener;
 		}
 
 		@Override
@@ -793,9 +793,9 @@ public class Gallery130475 extends AndromoActivity implements ItemClickListener 
 			ImageView thumbnail = null;
 			private ItemClickListener clickListener;
 
-			public PhotoViewHolder(View itemView, int size, ItemClickListener cl) {
+			public PhotoViewHolder(View itemView, int size, ItemClickListener listener) {
 				super(itemView);
-				this.clickListener = cl;
+				this.clickListener = listener;
 
 				itemView.setOnClickListener(this);
 

@@ -51,7 +51,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 	protected RecyclerView  recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 
-	int spanCount = -1;
+	int layoutId = -1;
 	private int selectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -179,7 +179,7 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 	/**
 	 * Finds a requested local file URI with a content:// scheme.
 	 * @param context Application context
-	 * @param targetFile traget file representing the requested asset.
+	 * @param targetFile target file representing the requested asset.
 	 * @return URI with content:// scheme pointing to the target asset. If the file
 	 *         is not indexed yet, it is inserted into the media store. If the file
 	 *         does not exist, null is returned.
@@ -276,14 +276,14 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 		{
 			// The copy streams the data in 8 KB chunks, so the whole asset is never held in
 			// memory.
-			byte[] bArray = new byte[8192];
+			byte[] buffer = new byte[8192];
 			in = new BufferedInputStream(srcAssetFileDescriptor.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(destFile));
 
-			int readed;
-			while ((readed = in.read(bArray)) != -1)
+			int bytesRead;
+			while ((bytesRead = in.read(buffer)) != -1)
 			{
-				out.write(bArray, 0, readed);
+				out.write(buffer, 0, bytesRead);
 			}
 		} catch (IOException e)
 		{
@@ -668,10 +668,10 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 		// would leak the receiver or fail on unregister.
 		registerReceiver(wallpaperReceiver, filter);
 
-		// Determine span count if we have not done so yet
-		if (spanCount == -1)
+		// Determine the layout if we have not done so yet
+		if (layoutId == -1)
 		{
-			spanCount = LayoutIdResolver.resolve(this);
+			layoutId = LayoutIdResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Gallery197758_activity_title);
@@ -891,10 +891,6 @@ public class Gallery197758 extends AndromoActivity implements ItemClickListener
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
 		{
 			ImageView thumbnail = null;
-			/**
-			 * Span count is resolved only while it still holds the -1 sentinel, so a value already
-			 * set is kept.
-			 */
 			private ItemClickListener listener;
 
 
